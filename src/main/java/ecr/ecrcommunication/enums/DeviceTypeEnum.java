@@ -1,0 +1,5 @@
+package ecr.ecrcommunication.enums;
+
+public enum DeviceTypeEnum {
+	UNKNOWN, PRINTER, CASH_REGISTER
+}

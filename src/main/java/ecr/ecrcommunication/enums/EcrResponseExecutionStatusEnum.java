@@ -1,0 +1,5 @@
+package ecr.ecrcommunication.enums;
+
+public enum EcrResponseExecutionStatusEnum {
+	SUCCESS, ERROR
+}

@@ -1,0 +1,6 @@
+package ecr.utils;
+
+public class Version {
+
+	public static int PATCH = 0;
+}
