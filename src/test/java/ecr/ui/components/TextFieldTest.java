@@ -1,0 +1,49 @@
+package ecr.ui.components;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+
+import org.junit.Test;
+
+public class TextFieldTest {
+
+	private static void type(Document document, String text) throws BadLocationException {
+		document.insertString(document.getLength(), text, null);
+	}
+
+	@Test
+	public void doubleTextFieldKeepsDecimalsAndRange() throws BadLocationException {
+		DoubleTextField field = new DoubleTextField(2, 0.0, 100.0);
+		Document document = field.getDocument();
+		type(document, "12.3");
+		type(document, "4");
+		assertEquals("12.34", field.getText());
+		type(document, "5");
+		type(document, ".");
+		type(document, "x");
+		assertEquals("12.34", field.getText());
+		document.remove(0, document.getLength());
+		type(document, "100");
+		type(document, "1");
+		assertEquals("100", field.getText());
+	}
+
+	@Test
+	public void lockedSpecialTextFieldRefusesTypingButTakesSetText() throws BadLocationException {
+		SpecialTextField field = new SpecialTextField();
+		type(field.getDocument(), "ab");
+		field.setEnabled(false);
+		type(field.getDocument(), "c");
+		field.getDocument().remove(0, 1);
+		assertEquals("ab", field.getText());
+		field.setText("xyz");
+		assertEquals("xyz", field.getText());
+		type(field.getDocument(), "c");
+		assertEquals("xyz", field.getText());
+		field.setEnabled(true);
+		type(field.getDocument(), "c");
+		assertEquals("xyzc", field.getText());
+	}
+}
