@@ -30,6 +30,8 @@ public class FiscalDevice {
 	private final boolean noPaper;
 	private boolean closureDue;
 
+	private final String serialNumber;
+	private final String fiscalMemoryNumber;
 	private String taxNumber = "4030000000001";
 	private String vatNumber = "MK4030000000001";
 	private int continuity = 0;
@@ -60,6 +62,8 @@ public class FiscalDevice {
 		this.closureDue = closureDue;
 		this.noPaper = noPaper;
 		this.out = out;
+		serialNumber = printer ? "DT000001" : "DT000002";
+		fiscalMemoryNumber = printer ? "02000001" : "02000002";
 		if (noVat) {
 			vatNumber = "";
 		}
@@ -67,7 +71,7 @@ public class FiscalDevice {
 		parameters.put("Fiscalized", "1");
 		parameters.put("Header", "ПРОДАВНИЦА");
 		parameters.put("TAXnumber", taxNumber);
-		parameters.put("FMnumber", "DT000001");
+		parameters.put("FMnumber", fiscalMemoryNumber);
 		parameters.put("nVatChanges", "0");
 		parameters.put("nZreport", "0");
 	}
@@ -172,7 +176,8 @@ public class FiscalDevice {
 				return status.toByteArray();
 			case 0x5A:
 				log("diagnostic information read");
-				text = printer ? "FP-550,1.00 01Jan26 1200,A1B2,00000000,DT000001,02000001" : "P\t1.00\t01Jan26\tSY55\tDT000002\t02000002\t1200\tA1B2\t0\t0\t0";
+				text = printer ? "FP-550,1.00 01Jan26 1200,A1B2,00000000," + serialNumber + "," + fiscalMemoryNumber
+						: "P\t1.00\t01Jan26\tSY55\t" + serialNumber + "\t" + fiscalMemoryNumber + "\t1200\tA1B2\t" + closureCount + "\t" + reportCount + "\t" + rateChangesLeft;
 				break;
 			case 0x63:
 				log("tax and VAT numbers read");

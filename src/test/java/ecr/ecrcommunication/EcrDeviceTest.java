@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import ecr.ecrcommunication.commands.info.GetStatus;
 import ecr.ecrcommunication.enums.CashRegisterParameterNameEnum;
 import ecr.ecrcommunication.enums.DailyClosureReportOptionEnum;
 import ecr.ecrcommunication.enums.DeviceTypeEnum;
+import ecr.ecrcommunication.enums.EcrResponseEnum;
 import ecr.ecrcommunication.enums.EcrResponseExecutionStatus;
 import ecr.ecrcommunication.enums.EcrResponseExecutionStatusEnum;
 import ecr.ecrcommunication.exceptions.EcrOfflineException;
@@ -136,6 +138,7 @@ public class EcrDeviceTest {
 			assertEquals(SUCCESS, Constants.ECR.printTaxRatesReport(new Date(0), new Date()).getEcrResponseExecutionStatusEnum());
 			assertEquals(ERROR, Constants.ECR.printTaxRatesReport(new Date(), new Date(0)).getEcrResponseExecutionStatusEnum());
 			assertEquals(ERROR, Constants.ECR.readCashRegisterParametar(CashRegisterParameterNameEnum.SIM_PIN, 0).getEcrResponseExecutionStatusEnum());
+			assertEquals(EcrResponseEnum.OK, Constants.ECR.sendReceive(new GetStatus()).getResult());
 			Constants.ECR.closePort();
 			assertFalse(Constants.ECR.isPortOpened());
 			assertEquals("SY55", open(device.port));
