@@ -2,12 +2,18 @@ package ecr.ui.components;
 
 import static org.junit.Assert.assertEquals;
 
+import ecr.utils.Constants;
+
+import java.awt.Color;
+
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
+import javax.swing.text.StyleConstants;
+import javax.swing.text.StyledDocument;
 
 import org.junit.Test;
 
-public class TextFieldTest {
+public class ComponentsTest {
 
 	private static void type(Document document, String text) throws BadLocationException {
 		document.insertString(document.getLength(), text, null);
@@ -45,5 +51,20 @@ public class TextFieldTest {
 		field.setEnabled(true);
 		type(field.getDocument(), "c");
 		assertEquals("xyzc", field.getText());
+	}
+
+	@Test
+	public void socketFrameColorPaneTrimsToItsRowsAndColoursBadText() {
+		SocketFrameColorPane pane = new SocketFrameColorPane(2);
+		pane.appendGoodText("a");
+		pane.appendGoodText("b");
+		pane.appendGoodText("c");
+		pane.appendBadText("d");
+		pane.appendGoodText("e");
+		String newLine = Constants.NEW_LINE;
+		assertEquals("c" + newLine + "d" + newLine + "e", pane.getText());
+		StyledDocument document = pane.getStyledDocument();
+		assertEquals(Color.BLACK, StyleConstants.getForeground(document.getCharacterElement(0).getAttributes()));
+		assertEquals(Color.RED, StyleConstants.getForeground(document.getCharacterElement(pane.getText().indexOf('d')).getAttributes()));
 	}
 }
