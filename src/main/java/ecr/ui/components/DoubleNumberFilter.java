@@ -29,7 +29,7 @@ public class DoubleNumberFilter extends DocumentFilter {
 	public void insertString(FilterBypass fb, int offset, String string,
 			AttributeSet attr) throws BadLocationException {
 		// Rejected input is dropped silently and the document stays unchanged.
-		if (isValid(fb, offset, string, attr)) {
+		if (isValid(fb, offset, 0, string, attr)) {
 			super.insertString(fb, offset, string, attr);
 		}
 	}
@@ -37,7 +37,8 @@ public class DoubleNumberFilter extends DocumentFilter {
 	@Override
 	public void replace(FilterBypass fb, int offset, int length, String text,
 			AttributeSet attrs) throws BadLocationException {
-		if (isValid(fb, offset, text, attrs)) {
+		// An empty text only removes the selection, which remove() never checks either.
+		if (text == null || text.length() == 0 || isValid(fb, offset, length, text, attrs)) {
 			super.replace(fb, offset, length, text, attrs);
 		}
 	}
@@ -50,24 +51,27 @@ public class DoubleNumberFilter extends DocumentFilter {
 	}
 
 	/**
-	 * Validates the text as it would read after inserting at offset; only the first inserted
-	 * character must be a digit or separator, and the rest must survive parsing.
+	 * Validates the text as it would read after replacing length characters at offset; only the
+	 * first inserted character must be a digit or separator, and the rest must survive parsing.
 	 */
-	private boolean isValid(FilterBypass fb, int offset, String text,
+	private boolean isValid(FilterBypass fb, int offset, int length, String text,
 			AttributeSet attrs) throws BadLocationException {
 		boolean result = true;
 
 		String txt = fb.getDocument().getText(0, fb.getDocument().getLength());
 		StringBuilder sb = new StringBuilder(txt);
-		txt = sb.insert(offset, text).toString();
+		txt = sb.replace(offset, offset + length, text).toString();
 
 		if (Character.isDigit(text.charAt(0))
 				|| (text.charAt(0) == decimalSeparator && countCharOccurences(
 						txt, decimalSeparator) <= 1)) {
 			double d = -1;
 			try {
-				d = Double.parseDouble(txt);
-				if (isNumberInRange(d)) {
+				d = Double.parseDouble(txt.replace(decimalSeparator, '.'));
+				// A number below the minimum may still grow while more digits can follow it.
+				int separatorIndex = txt.indexOf(decimalSeparator);
+				boolean complete = separatorIndex > -1 && txt.length() - separatorIndex - 1 >= decimals;
+				if (isNumberInRange(d, complete)) {
 					if (!checkNumberForDecimals(txt, d)) {
 						result = false;
 					}
@@ -94,7 +98,7 @@ public class DoubleNumberFilter extends DocumentFilter {
 	 */
 	private boolean checkNumberForDecimals(String txt, double d) {
 		boolean result = true;
-		if (d > 0) {
+		if (d >= 0) {
 			int index = txt.indexOf(decimalSeparator + "");
 			if (index > -1) {
 				String sub = txt.substring(index + 1);
@@ -120,9 +124,10 @@ public class DoubleNumberFilter extends DocumentFilter {
 	}
 
 	/**
-	 * A null bound is open; both bounds are inclusive.
+	 * A null bound is open; both bounds are inclusive. The minimum holds only for a complete
+	 * number, one that has all its decimals.
 	 */
-	private boolean isNumberInRange(double number) {
+	private boolean isNumberInRange(double number, boolean complete) {
 		boolean result = false;
 		if (min == null && max == null) {
 			result = true;
@@ -130,7 +135,7 @@ public class DoubleNumberFilter extends DocumentFilter {
 		}
 
 		if (min != null) {
-			if (number >= min) {
+			if (number >= min || !complete) {
 				result = true;
 			} else {
 				result = false;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import ecr.utils.Constants;
 
 import java.awt.Color;
+import java.util.Locale;
 
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
@@ -34,6 +35,31 @@ public class ComponentsTest {
 		type(document, "100");
 		type(document, "1");
 		assertEquals("100", field.getText());
+		field.selectAll();
+		field.replaceSelection("50");
+		assertEquals("50", field.getText());
+		field.setText("");
+		assertEquals("", field.getText());
+		DoubleTextField fromTen = new DoubleTextField(2, 10.0, 100.0);
+		type(fromTen.getDocument(), "1");
+		type(fromTen.getDocument(), "5");
+		assertEquals("15", fromTen.getText());
+		Locale formatLocale = Locale.getDefault(Locale.Category.FORMAT);
+		Locale.setDefault(Locale.Category.FORMAT, new Locale("mk", "MK"));
+		try {
+			DoubleTextField withComma = new DoubleTextField(2, 0.0, 100.0);
+			type(withComma.getDocument(), "12,5");
+			assertEquals("12,5", withComma.getText());
+		} finally {
+			Locale.setDefault(Locale.Category.FORMAT, formatLocale);
+		}
+	}
+
+	@Test
+	public void integerTextFieldShowsWholeNumbers() {
+		IntegerTextField field = new IntegerTextField();
+		field.setValue(12.7);
+		assertEquals("13", field.getText());
 	}
 
 	@Test
