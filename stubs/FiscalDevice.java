@@ -1,10 +1,11 @@
-// Stand-in for the fiscal device (an FP-550 fiscal printer or an SY55 cash register); not the device itself.
+// Stand-in for the fiscal device (a fiscal printer or a cash register, FP-550 or SY55 unless another model is named); not the device itself.
 //
 // It speaks the device's side of the serial protocol (../shared/PROTOCOL.md): request frames on
 // standard input, reply frames on standard output, one log line a command on standard error. socat
 // joins it to a pseudo-terminal:
 //   socat pty,raw,echo=0,link=/dev/ttyS90 EXEC:"java stubs/FiscalDevice.java printer"
-// Arguments: printer | register, then any of closure-due, no-vat, no-paper.
+// Arguments: printer | register, then any of closure-due, no-vat, no-paper, and a model name
+// (e.g. SY150) in place of FP-550 or SY55.
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,7 @@ public class FiscalDevice {
 	private static final char SETTINGS_SEPARATOR = '»';
 
 	private final boolean printer;
+	private final String model;
 	private final boolean noPaper;
 	private boolean closureDue;
 
@@ -57,8 +59,9 @@ public class FiscalDevice {
 
 	private final OutputStream out;
 
-	public FiscalDevice(boolean printer, boolean closureDue, boolean noVat, boolean noPaper, OutputStream out) {
+	public FiscalDevice(boolean printer, String model, boolean closureDue, boolean noVat, boolean noPaper, OutputStream out) {
 		this.printer = printer;
+		this.model = model;
 		this.closureDue = closureDue;
 		this.noPaper = noPaper;
 		this.out = out;
@@ -79,12 +82,18 @@ public class FiscalDevice {
 	public static void main(String[] args) throws Exception {
 		boolean printer = args.length > 0 && args[0].equals("printer");
 		if (args.length == 0 || (!printer && !args[0].equals("register"))) {
-			System.err.println("usage: java stubs/FiscalDevice.java printer|register [closure-due] [no-vat] [no-paper]");
+			System.err.println("usage: java stubs/FiscalDevice.java printer|register [closure-due] [no-vat] [no-paper] [model]");
 			System.exit(2);
 		}
 		List<String> options = Arrays.asList(args).subList(1, args.length);
-		FiscalDevice device = new FiscalDevice(printer, options.contains("closure-due"), options.contains("no-vat"), options.contains("no-paper"), System.out);
-		log("ready: " + (printer ? "fiscal printer FP-550" : "cash register SY55") + (device.closureDue ? ", daily closure due" : "")
+		String model = printer ? "FP-550" : "SY55";
+		for (String option : options) {
+			if (option.matches("[A-Z]+-?\\d+")) {
+				model = option;
+			}
+		}
+		FiscalDevice device = new FiscalDevice(printer, model, options.contains("closure-due"), options.contains("no-vat"), options.contains("no-paper"), System.out);
+		log("ready: " + (printer ? "fiscal printer " : "cash register ") + model + (device.closureDue ? ", daily closure due" : "")
 				+ (device.vatNumber.isEmpty() ? ", no VAT number" : "") + (device.noPaper ? ", no paper" : ""));
 		device.run(new BufferedInputStream(System.in));
 	}
@@ -176,8 +185,8 @@ public class FiscalDevice {
 				return status.toByteArray();
 			case 0x5A:
 				log("diagnostic information read");
-				text = printer ? "FP-550,1.00 01Jan26 1200,A1B2,00000000," + serialNumber + "," + fiscalMemoryNumber
-						: "P\t1.00\t01Jan26\tSY55\t" + serialNumber + "\t" + fiscalMemoryNumber + "\t1200\tA1B2\t" + closureCount + "\t" + reportCount + "\t" + rateChangesLeft;
+				text = printer ? model + ",1.00 01Jan26 1200,A1B2,00000000," + serialNumber + "," + fiscalMemoryNumber
+						: "P\t1.00\t01Jan26\t" + model + "\t" + serialNumber + "\t" + fiscalMemoryNumber + "\t1200\tA1B2\t" + closureCount + "\t" + reportCount + "\t" + rateChangesLeft;
 				break;
 			case 0x63:
 				log("tax and VAT numbers read");

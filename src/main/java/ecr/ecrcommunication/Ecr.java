@@ -587,8 +587,8 @@ public class Ecr {
                     return ecrResponseExecutionStatus;
                 }
 
-                // SY55, SY46 and SY250 are matched exactly on field 3. The later models are
-                // matched by substring on field 0.
+                // Field 3 holds the model: SY55, SY46 and SY250 are matched exactly, the later models
+                // by substring.
                 if (deviceText[3].trim().equals("SY55")) {
                     Constants.deviceType = CASH_REGISTER;
                     ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
@@ -607,31 +607,31 @@ public class Ecr {
                     ecrResponseExecutionStatus.setResponseObject("SY250");
                     Constants.PREFIX = DeviceTypePrefixEnum.SY250;
                     return ecrResponseExecutionStatus;
-                } else if (deviceText[0].trim().contains("SY150")) {
+                } else if (deviceText[3].trim().contains("SY150")) {
                     Constants.deviceType = CASH_REGISTER;
                     ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
                     ecrResponseExecutionStatus.setResponseObject("SY150");
                     Constants.PREFIX = DeviceTypePrefixEnum.SY150;
                     return ecrResponseExecutionStatus;
-                } else if (deviceText[0].trim().contains("TA505") || deviceText[0].trim().contains("TA-505")) {
+                } else if (deviceText[3].trim().contains("TA505") || deviceText[3].trim().contains("TA-505")) {
                     Constants.deviceType = CASH_REGISTER;
                     ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
                     ecrResponseExecutionStatus.setResponseObject("TA505");
                     Constants.PREFIX = DeviceTypePrefixEnum.TA505;
                     return ecrResponseExecutionStatus;
-                } else if (deviceText[0].trim().contains("SY715")) {
+                } else if (deviceText[3].trim().contains("SY715")) {
                     Constants.deviceType = CASH_REGISTER;
                     ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
                     ecrResponseExecutionStatus.setResponseObject("SY715");
                     Constants.PREFIX = DeviceTypePrefixEnum.TA505;
                     return ecrResponseExecutionStatus;
-                } else if (deviceText[0].trim().contains("SY50")) {
+                } else if (deviceText[3].trim().contains("SY50")) {
                     Constants.deviceType = CASH_REGISTER;
                     ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
                     ecrResponseExecutionStatus.setResponseObject("SY50");
                     Constants.PREFIX = DeviceTypePrefixEnum.SY50;
                     return ecrResponseExecutionStatus;
-                } else if (deviceText[0].trim().contains("SY47")) {
+                } else if (deviceText[3].trim().contains("SY47")) {
                     Constants.deviceType = CASH_REGISTER;
                     ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
                     ecrResponseExecutionStatus.setResponseObject("SY47");

@@ -77,6 +77,11 @@ public class EcrDeviceTest {
 			assertFalse(Constants.PRINTER_OFFLINE);
 			assertTrue(Constants.PRINTER_REGISTERED);
 		}
+		Constants.ECR.closePort();
+		try (FiscalDeviceStandIn device = new FiscalDeviceStandIn("register", "SY150")) {
+			assertEquals("SY150", open(device.port));
+			assertEquals(DeviceTypePrefixEnum.SY150, Constants.PREFIX);
+		}
 	}
 
 	@Test
