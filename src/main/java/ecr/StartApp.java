@@ -5,6 +5,8 @@ import ecr.utils.Constants;
 
 import java.awt.EventQueue;
 
+import javax.swing.JOptionPane;
+
 import org.springframework.stereotype.Component;
 
 @Component
@@ -12,8 +14,8 @@ public class StartApp {
 
 	public void start() {
 		
-		// The frame is built on the Swing event thread; failures there are only printed and never
-		// reach Main.
+		// The frame is built on the Swing event thread; failures there never reach Main, so they are
+		// printed and shown here.
 		EventQueue.invokeLater(new Runnable() {
 			
 			@Override
@@ -26,6 +28,7 @@ public class StartApp {
 					
 				} catch (Exception exception) {
 					exception.printStackTrace();
+					JOptionPane.showMessageDialog(null, exception.getMessage(), "Грешка", JOptionPane.ERROR_MESSAGE);
 				}
 				
 			}

@@ -2,11 +2,8 @@ package ecr.ui.dialogs;
 
 import java.awt.Color;
 import java.awt.Image;
-import java.awt.image.BufferedImage;
-import java.io.IOException;
 import java.net.URL;
 
-import javax.imageio.ImageIO;
 import javax.swing.ImageIcon;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -40,22 +37,16 @@ public class LoadingDialog extends JDialog {
 			// Bounds are set before loading because the scaling below reads the label's width and
 			// height.
 			lblLoadingImage.setBounds(10, 11, 129, 106);
-			BufferedImage bi = null;
 			URL url = LoadingDialog.class.getResource("/res/loader.gif");
 
 			ImageIcon ii = new ImageIcon(url);
-			try {
-				// read the image from the resource
-				bi = ImageIO.read(url);
-				// scale the image to the label size
-				Image i = bi.getScaledInstance(lblLoadingImage.getWidth(),
-						lblLoadingImage.getHeight(), Image.SCALE_SMOOTH);
-				// create an imageIcon and sets the
-				// image to the imageIcon
-				ii = new ImageIcon(i);
-			} catch (IOException e) {
-				// keep the unscaled icon
-			}
+			// scale the icon's own image to the label size; unlike an image read by ImageIO, and
+			// unlike smooth scaling, this keeps every frame of an animated gif
+			Image i = ii.getImage().getScaledInstance(lblLoadingImage.getWidth(),
+					lblLoadingImage.getHeight(), Image.SCALE_DEFAULT);
+			// create an imageIcon and sets the
+			// image to the imageIcon
+			ii = new ImageIcon(i);
 
 			lblLoadingImage.setIcon(ii);
 		}

@@ -89,6 +89,10 @@ public class ConnectionPanel extends CustomPanel
          btnOpenClosePort.addActionListener(
             new ActionListener() {
                public void actionPerformed (ActionEvent evt) {
+                  // The button is off during the operation, from here on the event thread, so a
+                  // second click cannot start an overlapping open or close; closePort turns it back
+                  // on when an exception is thrown.
+                  btnOpenClosePort.setEnabled (false);
                   // The open or close runs on its own thread so the serial exchange with the
                   // device does not freeze the event dispatch thread while waiting for replies.
                   new Thread (
@@ -98,10 +102,6 @@ public class ConnectionPanel extends CustomPanel
                            // re-enables them, and every failure path leaves them disabled.
                            Constants.MAIN_FRAME.disableFields();
                            try {
-                              // The button is off during the operation so a second click cannot
-                              // start an overlapping open or close; closePort turns it back on
-                              // when an exception is thrown.
-                              btnOpenClosePort.setEnabled (false);
                               if (!portOpened)
                                  openPort();
                               else
