@@ -1,4 +1,4 @@
-// Stand-in for the fiscal device (a fiscal printer or a cash register, FP-550 or SY55 unless another model is named); not the device itself.
+// Stand-in for the fiscal device (a fiscal printer or a cash register); not the device itself.
 //
 // It speaks the device's side of the serial protocol (../shared/PROTOCOL.md): request frames on
 // standard input, reply frames on standard output, one log line a command on standard error. socat
