@@ -127,7 +127,7 @@ public class EcrSerialPort {
 			if (readCount <  1){
 
 				try {
-					Thread.sleep(10);
+					Thread.sleep(waitBeforeRetryReadByteTimeout);
 				} catch (Exception e) {
 				}
 

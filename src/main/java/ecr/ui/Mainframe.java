@@ -43,7 +43,7 @@ public class Mainframe extends JFrame {
 	public Mainframe(){
 		setTitle("Промена на даночни групи");
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-		setBounds(100, 100,720, 400);
+		setBounds(100, 100, Constants.WIDTH, Constants.HEIGHT);
 		// Centres the frame, overriding the 100,100 position set above.
 		this.setLocationRelativeTo(null);
 		

@@ -17,7 +17,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 public class Constants {
 
 	/**
-	 * Same rates that PrinterSettingsPanel pre-fills as text.
+	 * The rates that both settings panels pre-fill as text.
 	 */
 	public static final String VAT_A = "18";
 	public static final String VAT_B = "5";

@@ -85,7 +85,7 @@ public class CashRegisterSettingsPanel extends CustomPanel {
 			txtVatA = new DoubleTextField(2, new Double(0), new Double(100));
 			txtVatA.setEditable(false);
 			txtVatA.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatA.setText("18");
+			txtVatA.setText(Constants.VAT_A);
 			txtVatA.setBounds(10, 46, 150, 20);
 		}
 		return txtVatA;
@@ -156,7 +156,7 @@ public class CashRegisterSettingsPanel extends CustomPanel {
 			txtVatB = new DoubleTextField(2, new Double(0), new Double(100));
 			txtVatB.setEditable(false);
 			txtVatB.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatB.setText("5");
+			txtVatB.setText(Constants.VAT_B);
 			txtVatB.setBounds(170, 46, 150, 20);
 		}
 		return txtVatB;
@@ -167,7 +167,7 @@ public class CashRegisterSettingsPanel extends CustomPanel {
 			txtVatV = new DoubleTextField(2, new Double(0), new Double(100));
 			txtVatV.setEditable(false);
 			txtVatV.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatV.setText("10");
+			txtVatV.setText(Constants.VAT_V);
 			txtVatV.setBounds(330, 46, 150, 20);
 		}
 		return txtVatV;
@@ -178,7 +178,7 @@ public class CashRegisterSettingsPanel extends CustomPanel {
 			txtVatG = new DoubleTextField(2, new Double(0), new Double(100));
 			txtVatG.setEditable(false);
 			txtVatG.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatG.setText("0");
+			txtVatG.setText(Constants.VAT_G);
 			txtVatG.setBounds(490, 46, 150, 20);
 		}
 		return txtVatG;
@@ -305,8 +305,8 @@ public class CashRegisterSettingsPanel extends CustomPanel {
 			 */
 			Object[] options = { "Да", "Не" };
 			int confirmationDialogResponse = JOptionPane.showOptionDialog(Constants.MAIN_FRAME, "<html>За промена на даночните групи потребно е да се изврши дневно затворање.<br /><br />Дали сакате да се изврши Дневно затворање?</html>", "Грешка", JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
-			// Index 0 is "Да". Closing the dialog returns -1, so no closure runs.
-			if (confirmationDialogResponse == 0) {
+			// "Да" is the first option. Closing the dialog returns -1, so no closure runs.
+			if (confirmationDialogResponse == JOptionPane.YES_OPTION) {
 				EcrResponseExecutionStatus dailyClosure = Constants.ECR.dailyClosure(DailyClosureReportOptionEnum.FISCAL_CLOSURE_WITH_REGISTERS);
 				if (dailyClosure.getEcrResponseExecutionStatusEnum() == EcrResponseExecutionStatusEnum.SUCCESS) {
 					// The rates are not sent again after the closure, so the user has to click the

@@ -11,6 +11,7 @@ import ecr.ui.components.EcrTextField;
 import ecr.utils.Constants;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -19,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import jssc.SerialPortException;
 import jssc.SerialPortList;
@@ -58,7 +60,7 @@ public class ConnectionPanel extends CustomPanel
    private JComboBox<String> getComPortListComboBox() {
       if (comPortListComboBox == null) {
          comPortListComboBox = new JComboBox<String>();
-         comPortListComboBox.setFont (new java.awt.Font ("Dialog", 0, 14));
+         comPortListComboBox.setFont (new Font ("Dialog", Font.PLAIN, 14));
          comPortListComboBox.setBounds (20, 30, 100, 30);
          try {
             // The shared port list is rebuilt when the combo box is first created; if listing the
@@ -124,7 +126,7 @@ public class ConnectionPanel extends CustomPanel
                   ).start();
                }
             });
-         btnOpenClosePort.setFont (new java.awt.Font("Dialog", 0, 14));
+         btnOpenClosePort.setFont (new Font("Dialog", Font.PLAIN, 14));
          btnOpenClosePort.setBounds (240, 30, 180, 30);
       }
       return btnOpenClosePort;
@@ -133,8 +135,8 @@ public class ConnectionPanel extends CustomPanel
    private ecr.ui.components.EcrTextField getTxtStatus() {
       if (txtStatus == null) {
          txtStatus = new EcrTextField();
-         txtStatus.setHorizontalAlignment(0);
-         txtStatus.setFont(new java.awt.Font("Dialog", 1, 17));
+         txtStatus.setHorizontalAlignment(SwingConstants.CENTER);
+         txtStatus.setFont(new Font("Dialog", Font.BOLD, 17));
          txtStatus.setEditable (false);
          txtStatus.setHighlighter (null);
          txtStatus.setBounds (20, 70, 210, 30);
@@ -148,7 +150,7 @@ public class ConnectionPanel extends CustomPanel
          cmbBaudRate.setModel (new javax.swing.DefaultComboBoxModel<String> (new String[] { "1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200", "230400" }));
          // Index 3 makes 9600 the default baud rate.
          cmbBaudRate.setSelectedIndex (3);
-         cmbBaudRate.setFont(new java.awt.Font("Dialog", 0, 14));
+         cmbBaudRate.setFont(new Font("Dialog", Font.PLAIN, 14));
          cmbBaudRate.setBounds (130, 30, 100, 30);
       }
       return this.cmbBaudRate;

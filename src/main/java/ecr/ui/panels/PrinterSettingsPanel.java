@@ -112,11 +112,10 @@ public class PrinterSettingsPanel extends CustomPanel {
 			// The field accepts values from 0 to 100.
 			txtVatA = new DoubleTextField(2, new Double(0.0),
 					new Double(100.0));
-			// Not editable, so setVats always sends these preset texts. They repeat
-			// Constants.VAT_A to VAT_G and must be changed together with them.
+			// Not editable, so setVats always sends these preset texts, Constants.VAT_A to VAT_G.
 			txtVatA.setEditable(false);
 			txtVatA.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatA.setText("18");
+			txtVatA.setText(Constants.VAT_A);
 			txtVatA.setBounds(10, 40, 150, 20);
 		}
 		return txtVatA;
@@ -144,7 +143,7 @@ public class PrinterSettingsPanel extends CustomPanel {
 					new Double(100.0));
 			txtVatB.setEditable(false);
 			txtVatB.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatB.setText("5");
+			txtVatB.setText(Constants.VAT_B);
 			txtVatB.setBounds(170, 40, 150, 20);
 		}
 		return txtVatB;
@@ -156,7 +155,7 @@ public class PrinterSettingsPanel extends CustomPanel {
 					new Double(100.0));
 			txtVatV.setEditable(false);
 			txtVatV.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatV.setText("10");
+			txtVatV.setText(Constants.VAT_V);
 			txtVatV.setBounds(330, 40, 150, 20);
 		}
 		return txtVatV;
@@ -168,7 +167,7 @@ public class PrinterSettingsPanel extends CustomPanel {
 					new Double(100.0));
 			txtVatG.setEditable(false);
 			txtVatG.setHorizontalAlignment(SwingConstants.TRAILING);
-			txtVatG.setText("0");
+			txtVatG.setText(Constants.VAT_G);
 			txtVatG.setBounds(490, 40, 150, 20);
 		}
 		return txtVatG;
