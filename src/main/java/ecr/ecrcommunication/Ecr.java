@@ -352,9 +352,9 @@ public class Ecr {
                     // are dropped by split and do not count.
                     String stringResponse = Utils.getStringFromIntList(response.getData());
 
-                    String[] resposneSplit = stringResponse.split(",");
+                    String[] responseSplit = stringResponse.split(",");
 
-                    if (resposneSplit != null && resposneSplit.length >= 8) {
+                    if (responseSplit != null && responseSplit.length >= 8) {
                         ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(EcrResponseExecutionStatusEnum.SUCCESS);
                     }
 
@@ -681,31 +681,31 @@ public class Ecr {
 
                     String stringResponse = Utils.getStringFromIntList(response.getData());
 
-                    String[] resposneSplit = stringResponse.split("\t");
+                    String[] responseSplit = stringResponse.split("\t");
 
-                    if (resposneSplit != null) {
+                    if (responseSplit != null) {
 
-                        if (resposneSplit.length >= 2) {
+                        if (responseSplit.length >= 2) {
 
                             // "P" in field 0 means success and the value is in field 1. "F" or any
                             // other first field leaves ERROR. Because String.split drops trailing
                             // empty strings, a reply of "P\t" yields one field and returns "".
-                            if (resposneSplit[0].equals("P")) {
+                            if (responseSplit[0].equals("P")) {
 
-                                ecrResponseExecutionStatus.setResponseObject(resposneSplit[1]);
+                                ecrResponseExecutionStatus.setResponseObject(responseSplit[1]);
                                 ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
 
-                            } else if (resposneSplit[0].equals("F")) {
+                            } else if (responseSplit[0].equals("F")) {
                                 ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(ERROR);
                             }
 
-                        } else if (resposneSplit.length == 1) {
-                            if (resposneSplit[0].equals("P")) {
+                        } else if (responseSplit.length == 1) {
+                            if (responseSplit[0].equals("P")) {
 
                                 ecrResponseExecutionStatus.setResponseObject("");
                                 ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(SUCCESS);
 
-                            } else if (resposneSplit[0].equals("F")) {
+                            } else if (responseSplit[0].equals("F")) {
                                 ecrResponseExecutionStatus.setEcrResponseExecutionStatusEnum(ERROR);
                             }
                         }
@@ -765,12 +765,12 @@ public class Ecr {
                             newCalculatedVatID = -1;
                             String stringResponse = Utils.getStringFromIntList(response.getData());
 
-                            String[] resposneSplit = stringResponse.split("\t");
+                            String[] responseSplit = stringResponse.split("\t");
 
-                            if (resposneSplit.length >= 2) {
+                            if (responseSplit.length >= 2) {
                                 try {
 
-                                    newCalculatedVatID = Integer.parseInt(resposneSplit[1]);
+                                    newCalculatedVatID = Integer.parseInt(responseSplit[1]);
 
                                 } catch (Exception ex) {
                                     newCalculatedVatID = -1;
@@ -781,12 +781,12 @@ public class Ecr {
 
                             String stringResponse = Utils.getStringFromIntList(response.getData());
 
-                            String[] resposneSplit = stringResponse.split("\t");
+                            String[] responseSplit = stringResponse.split("\t");
 
-                            if (resposneSplit.length >= 3) {
+                            if (responseSplit.length >= 3) {
                                 // Only an error reply of at least 3 tab separated fields with
                                 // "-4000" in field 1 maps to -2. Other error replies keep -3.
-                                if (resposneSplit[1].equals("-4000")) {
+                                if (responseSplit[1].equals("-4000")) {
                                     newCalculatedVatID = -2;
                                 }
                             }

@@ -27,50 +27,50 @@ import javax.swing.border.TitledBorder;
 public class PrinterSettingsPanel extends CustomPanel {
 
 	private static final long serialVersionUID = 6213323817952506491L;
-	private JPanel panel_2;
-	private JLabel label_4;
-	private JLabel label_5;
+	private JPanel panel;
+	private JLabel labelVatA;
+	private JLabel labelVatG;
 	private JButton btnConfirmDecimals;
 	private DoubleTextField txtVatA;
-	private JLabel label_9;
-	private JLabel label_10;
+	private JLabel labelVatB;
+	private JLabel labelVatV;
 	private DoubleTextField txtVatB;
 	private DoubleTextField txtVatV;
 	private DoubleTextField txtVatG;
 
 	public PrinterSettingsPanel() {
 		setLayout(null);
-		add(getPanel_2());
+		add(getPanel());
 	}
 
-	private JPanel getPanel_2() {
-		if (panel_2 == null) {
-			panel_2 = new JPanel();
-			panel_2.setLayout(null);
-			panel_2.setBorder(new TitledBorder(
+	private JPanel getPanel() {
+		if (panel == null) {
+			panel = new JPanel();
+			panel.setLayout(null);
+			panel.setBorder(new TitledBorder(
 					UIManager.getBorder("TitledBorder.border"), "Даночни групи",
 							TitledBorder.LEADING, TitledBorder.TOP, null,
 							null));
-			panel_2.setBounds(12, 12, 655, 99);
-			panel_2.add(getLabel_4());
-			panel_2.add(getBtnConfirmDecimals());
-			panel_2.add(getTxtTaxA());
-			panel_2.add(getLabel_9());
-			panel_2.add(getLabel_10());
-			panel_2.add(getTxtTaxB());
-			panel_2.add(getTxtTaxV());
-			panel_2.add(getTxtTaxG());
-			panel_2.add(getLabel_5_1());
+			panel.setBounds(12, 12, 655, 99);
+			panel.add(getLabelVatA());
+			panel.add(getBtnConfirmDecimals());
+			panel.add(getTxtTaxA());
+			panel.add(getLabelVatB());
+			panel.add(getLabelVatV());
+			panel.add(getTxtTaxB());
+			panel.add(getTxtTaxV());
+			panel.add(getTxtTaxG());
+			panel.add(getLabelVatG());
 		}
-		return panel_2;
+		return panel;
 	}
 
-	private JLabel getLabel_4() {
-		if (label_4 == null) {
-			label_4 = new JLabel("Данок А:");
-			label_4.setBounds(10, 21, 150, 14);
+	private JLabel getLabelVatA() {
+		if (labelVatA == null) {
+			labelVatA = new JLabel("Данок А:");
+			labelVatA.setBounds(10, 21, 150, 14);
 		}
-		return label_4;
+		return labelVatA;
 	}
 
 	private JButton getBtnConfirmDecimals() {
@@ -121,20 +121,20 @@ public class PrinterSettingsPanel extends CustomPanel {
 		return txtVatA;
 	}
 
-	private JLabel getLabel_9() {
-		if (label_9 == null) {
-			label_9 = new JLabel("Данок Б:");
-			label_9.setBounds(170, 21, 150, 14);
+	private JLabel getLabelVatB() {
+		if (labelVatB == null) {
+			labelVatB = new JLabel("Данок Б:");
+			labelVatB.setBounds(170, 21, 150, 14);
 		}
-		return label_9;
+		return labelVatB;
 	}
 
-	private JLabel getLabel_10() {
-		if (label_10 == null) {
-			label_10 = new JLabel("Данок В:");
-			label_10.setBounds(330, 21, 150, 14);
+	private JLabel getLabelVatV() {
+		if (labelVatV == null) {
+			labelVatV = new JLabel("Данок В:");
+			labelVatV.setBounds(330, 21, 150, 14);
 		}
-		return label_10;
+		return labelVatV;
 	}
 
 	private DoubleTextField getTxtTaxB() {
@@ -202,12 +202,12 @@ public class PrinterSettingsPanel extends CustomPanel {
 		}
 	}
 
-	private JLabel getLabel_5_1() {
-		if (label_5 == null) {
-			label_5 = new JLabel("Данок Г:");
-			label_5.setBounds(490, 21, 150, 14);
+	private JLabel getLabelVatG() {
+		if (labelVatG == null) {
+			labelVatG = new JLabel("Данок Г:");
+			labelVatG.setBounds(490, 21, 150, 14);
 		}
-		return label_5;
+		return labelVatG;
 	}
 	
 	/**
