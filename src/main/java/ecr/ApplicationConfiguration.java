@@ -14,7 +14,6 @@ public class ApplicationConfiguration {
 	// here.
 	@Bean
     public StartApp getStartAppBean() {
-        StartApp startApp = new StartApp();
-        return startApp;
+        return new StartApp();
     }
 }

@@ -165,30 +165,30 @@ public class Ecr {
                                 // Integer.toBinaryString drops leading zeros (0x05 gives "101").
                                 // charAt is used up to index 7, so the flag positions below depend
                                 // on Utils.formatText returning at least 8 characters.
-                                String sb1 = Utils.formatText(Integer.toBinaryString((int) list.get(11).intValue() & 0xFF));
+                                String sb1 = Utils.formatText(Integer.toBinaryString(list.get(11).intValue() & 0xFF));
 
-                                String sb2 = Utils.formatText(Integer.toBinaryString((int) list.get(12).intValue() & 0xFF));
-                                String sb3 = Utils.formatText(Integer.toBinaryString((int) list.get(13).intValue() & 0xFF));
-                                String sb4 = Utils.formatText(Integer.toBinaryString((int) list.get(14).intValue() & 0xFF));
-                                String sb5 = Utils.formatText(Integer.toBinaryString((int) list.get(15).intValue() & 0xFF));
+                                String sb2 = Utils.formatText(Integer.toBinaryString(list.get(12).intValue() & 0xFF));
+                                String sb3 = Utils.formatText(Integer.toBinaryString(list.get(13).intValue() & 0xFF));
+                                String sb4 = Utils.formatText(Integer.toBinaryString(list.get(14).intValue() & 0xFF));
+                                String sb5 = Utils.formatText(Integer.toBinaryString(list.get(15).intValue() & 0xFF));
 
-                                String sb6 = Utils.formatText(Integer.toBinaryString((int) list.get(16).intValue() & 0xFF));
+                                String sb6 = Utils.formatText(Integer.toBinaryString(list.get(16).intValue() & 0xFF));
                                 // Flags map to fixed character positions of the formatted bytes.
                                 // The positions differ from the cash register branch: for example,
                                 // memory read only is sb6[7] here but sb5[3] there.
-                                Constants.PRINTER_FAILURE_IN_PRINTING_MECHANISM = (sb1.charAt(3) == '1') ? true : false;
-                                Constants.PRINTER_CLOCK_NOT_SET = (sb1.charAt(5) == '1') ? true : false;
-                                Constants.PRINTER_INCOMING_DATA_NOT_VALID = (sb1.charAt(6) == '1' || sb1.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_NO_PAPER = (sb3.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_MEMORY_ERROR = (sb5.charAt(3) == '1' || sb5.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_MEMORY_READ_ONLY = (sb6.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_HAS_SET_VATS = (sb6.charAt(3) == '1') ? true : false;
-                                Constants.PRINTER_FISCALIZED = (sb6.charAt(4) == '1') ? true : false;
-                                Constants.OPENED_FISCAL__OR_VOID_RECEIPT = (sb3.charAt(4) == '1') ? true : false;
+                                Constants.PRINTER_FAILURE_IN_PRINTING_MECHANISM = sb1.charAt(3) == '1';
+                                Constants.PRINTER_CLOCK_NOT_SET = sb1.charAt(5) == '1';
+                                Constants.PRINTER_INCOMING_DATA_NOT_VALID = sb1.charAt(6) == '1' || sb1.charAt(7) == '1';
+                                Constants.PRINTER_NO_PAPER = sb3.charAt(7) == '1';
+                                Constants.PRINTER_MEMORY_ERROR = sb5.charAt(3) == '1' || sb5.charAt(7) == '1';
+                                Constants.PRINTER_MEMORY_READ_ONLY = sb6.charAt(7) == '1';
+                                Constants.PRINTER_HAS_SET_VATS = sb6.charAt(3) == '1';
+                                Constants.PRINTER_FISCALIZED = sb6.charAt(4) == '1';
+                                Constants.OPENED_FISCAL__OR_VOID_RECEIPT = sb3.charAt(4) == '1';
                                 // OPENED_VOID_RECEIPT is updated only while a receipt is open.
                                 // Otherwise it keeps whatever value an earlier poll left.
                                 if (Constants.OPENED_FISCAL__OR_VOID_RECEIPT) {
-                                    Constants.OPENED_VOID_RECEIPT = (sb2.charAt(4) == '1') ? true : false;
+                                    Constants.OPENED_VOID_RECEIPT = sb2.charAt(4) == '1';
                                 }
                                 // The second request decides the online state. Only GENERAL_ERROR
                                 // marks the printer offline. Any other result, including other
@@ -221,24 +221,24 @@ public class Ecr {
                             // other value leaves the device offline.
                             if (response.getData().get(0) == 80) {
 
-                                String sb1 = Utils.formatText(Integer.toBinaryString((int) response.getData().get(2) & 0xFF));
+                                String sb1 = Utils.formatText(Integer.toBinaryString(response.getData().get(2) & 0xFF));
 
-                                String sb2 = Utils.formatText(Integer.toBinaryString((int) response.getData().get(3) & 0xFF));
-                                String sb3 = Utils.formatText(Integer.toBinaryString((int) response.getData().get(4) & 0xFF));
-                                String sb4 = Utils.formatText(Integer.toBinaryString((int) response.getData().get(5) & 0xFF));
-                                String sb5 = Utils.formatText(Integer.toBinaryString((int) response.getData().get(6) & 0xFF));
-                                String sb6 = Utils.formatText(Integer.toBinaryString((int) response.getData().get(7) & 0xFF));
-                                Constants.PRINTER_INCOMING_DATA_NOT_VALID = (sb1.charAt(6) == '1' || sb1.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_NO_PAPER = (sb3.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_MEMORY_ERROR = (sb5.charAt(7) == '1') ? true : false;
-                                Constants.PRINTER_MEMORY_READ_ONLY = (sb5.charAt(3) == '1') ? true : false;
-                                Constants.PRINTER_HAS_SET_VATS = (sb6.charAt(3) == '1') ? true : false;
-                                Constants.PRINTER_FISCALIZED = (sb6.charAt(4) == '1') ? true : false;
+                                String sb2 = Utils.formatText(Integer.toBinaryString(response.getData().get(3) & 0xFF));
+                                String sb3 = Utils.formatText(Integer.toBinaryString(response.getData().get(4) & 0xFF));
+                                String sb4 = Utils.formatText(Integer.toBinaryString(response.getData().get(5) & 0xFF));
+                                String sb5 = Utils.formatText(Integer.toBinaryString(response.getData().get(6) & 0xFF));
+                                String sb6 = Utils.formatText(Integer.toBinaryString(response.getData().get(7) & 0xFF));
+                                Constants.PRINTER_INCOMING_DATA_NOT_VALID = sb1.charAt(6) == '1' || sb1.charAt(7) == '1';
+                                Constants.PRINTER_NO_PAPER = sb3.charAt(7) == '1';
+                                Constants.PRINTER_MEMORY_ERROR = sb5.charAt(7) == '1';
+                                Constants.PRINTER_MEMORY_READ_ONLY = sb5.charAt(3) == '1';
+                                Constants.PRINTER_HAS_SET_VATS = sb6.charAt(3) == '1';
+                                Constants.PRINTER_FISCALIZED = sb6.charAt(4) == '1';
                                 // An open receipt is signalled by either of two bits of sb3 on
                                 // cash registers.
-                                Constants.OPENED_FISCAL__OR_VOID_RECEIPT = (sb3.charAt(2) == '1' || sb3.charAt(4) == '1') ? true : false;
+                                Constants.OPENED_FISCAL__OR_VOID_RECEIPT = sb3.charAt(2) == '1' || sb3.charAt(4) == '1';
                                 if (Constants.OPENED_FISCAL__OR_VOID_RECEIPT) {
-                                    Constants.OPENED_VOID_RECEIPT = (sb2.charAt(2) == '1') ? true : false;
+                                    Constants.OPENED_VOID_RECEIPT = sb2.charAt(2) == '1';
                                 }
 
                                 Constants.PRINTER_OFFLINE = false;
@@ -381,8 +381,7 @@ public class Ecr {
 
         try {
 
-            EcrResponse response;
-            response = ecrSerialPort.sendReceive(new DailyClosureReport(dailyClosureReportOptionEnum));
+            EcrResponse response = ecrSerialPort.sendReceive(new DailyClosureReport(dailyClosureReportOptionEnum));
 
             if (response.getResult() == OK) {
 
@@ -452,8 +451,7 @@ public class Ecr {
 
         try {
 
-            EcrResponse response;
-            response = ecrSerialPort.sendReceive(new GetDiagnosticInformationPrinter());
+            EcrResponse response = ecrSerialPort.sendReceive(new GetDiagnosticInformationPrinter());
 
             // A non-OK answer to the printer probe returns ERROR at once. The cash register probe
             // below is tried only when the first answer was OK but no known model was found.
@@ -752,8 +750,7 @@ public class Ecr {
 
         try {
 
-            EcrResponse response;
-            response = ecrSerialPort.sendReceive(new ProgramVATRatesD35(vatA, vatB, vatV, vatG, vatAmk, vatBmk, vatVmk, vatGmk));
+            EcrResponse response = ecrSerialPort.sendReceive(new ProgramVATRatesD35(vatA, vatB, vatV, vatG, vatAmk, vatBmk, vatVmk, vatGmk));
 
             if (response.getResult() == EcrResponseEnum.OK) {
 

@@ -305,7 +305,6 @@ public class EcrSerialPort {
 			command.setSequenceCode(Globals.getSequenceCode());
 		}
 		
-		command.setSequenceCode(command.getSequenceCode());
 		bytesToSend.add( command.getSequenceCode());
 		sum += command.getSequenceCode();
 		// add command code

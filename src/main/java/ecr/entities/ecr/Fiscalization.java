@@ -74,8 +74,7 @@ public class Fiscalization implements Serializable{
 	 */
 	
 	public EcrResponseExecutionStatus readFromDevice() throws Exception {
-		EcrResponseExecutionStatus ecrResponseExecutionStatus = null ;
-		ecrResponseExecutionStatus= Constants.ECR.readFullStatus();  
+		EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.readFullStatus();
 		// A failed full-status read is returned unchanged and the settings are not read.
 		if(ecrResponseExecutionStatus.getEcrResponseExecutionStatusEnum() != EcrResponseExecutionStatusEnum.SUCCESS){ 
 		}else{

@@ -16,6 +16,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
 
+import javax.swing.BorderFactory;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
@@ -44,10 +46,10 @@ public class ConnectionPanel extends CustomPanel
       add (getPnlPort());
    }
 
-   private javax.swing.JPanel getPnlPort() {
+   private JPanel getPnlPort() {
       if (pnlPort == null) {
-         pnlPort = new javax.swing.JPanel (null);
-         pnlPort.setBorder (javax.swing.BorderFactory.createTitledBorder ("Порта"));
+         pnlPort = new JPanel (null);
+         pnlPort.setBorder (BorderFactory.createTitledBorder ("Порта"));
          pnlPort.setBounds (10, 11, 430, 120);
          pnlPort.add (getComPortListComboBox());
          pnlPort.add (getBtnOpenClosePort());
@@ -81,7 +83,7 @@ public class ConnectionPanel extends CustomPanel
       return comPortListComboBox;
    }
 
-   private javax.swing.JButton getBtnOpenClosePort() {
+   private JButton getBtnOpenClosePort() {
       if (btnOpenClosePort == null) {
          btnOpenClosePort = new JButton ("Отвори порта");
          if (portOpened)
@@ -132,7 +134,7 @@ public class ConnectionPanel extends CustomPanel
       return btnOpenClosePort;
    }
 
-   private ecr.ui.components.EcrTextField getTxtStatus() {
+   private EcrTextField getTxtStatus() {
       if (txtStatus == null) {
          txtStatus = new EcrTextField();
          txtStatus.setHorizontalAlignment(SwingConstants.CENTER);
@@ -144,10 +146,10 @@ public class ConnectionPanel extends CustomPanel
       return txtStatus;
    }
 
-   private javax.swing.JComboBox<String> getCmbBaudRate() {
+   private JComboBox<String> getCmbBaudRate() {
       if (cmbBaudRate == null) {
-         cmbBaudRate = new javax.swing.JComboBox<String>();
-         cmbBaudRate.setModel (new javax.swing.DefaultComboBoxModel<String> (new String[] { "1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200", "230400" }));
+         cmbBaudRate = new JComboBox<String>();
+         cmbBaudRate.setModel (new DefaultComboBoxModel<String> (new String[] { "1200", "2400", "4800", "9600", "19200", "38400", "57600", "115200", "230400" }));
          // Index 3 makes 9600 the default baud rate.
          cmbBaudRate.setSelectedIndex (3);
          cmbBaudRate.setFont(new Font("Dialog", Font.PLAIN, 14));
@@ -189,8 +191,7 @@ public class ConnectionPanel extends CustomPanel
             cmbBaudRate.setEnabled (false);
             btnOpenClosePort.setText ("Затвори порта");
             portOpened = true;
-            EcrResponseExecutionStatus ecrResponseExecutionStatus = null;
-            ecrResponseExecutionStatus = Constants.ECR.getDevice();
+            EcrResponseExecutionStatus ecrResponseExecutionStatus = Constants.ECR.getDevice();
             // Only this first reply is checked for null; a missing or failed reply aborts the
             // open.
             if ((ecrResponseExecutionStatus == null) || (ecrResponseExecutionStatus.getEcrResponseExecutionStatusEnum() != EcrResponseExecutionStatusEnum.SUCCESS))
