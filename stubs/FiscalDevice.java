@@ -1,8 +1,8 @@
 // Stand-in for the fiscal device (a fiscal printer or a cash register); not the device itself.
 //
-// It speaks the device's side of the serial protocol (../shared/PROTOCOL.md): request frames on
-// standard input, reply frames on standard output, one log line a command on standard error. socat
-// joins it to a pseudo-terminal:
+// It speaks the device's side of the serial protocol: request frames on standard input, reply
+// frames on standard output, one log line a command on standard error. socat joins it to a
+// pseudo-terminal:
 //   socat pty,raw,echo=0,link=/dev/ttyS90 EXEC:"java stubs/FiscalDevice.java printer"
 // Arguments: printer | register, then any of closure-due, no-vat, no-paper, and a model name
 // (e.g. SY150) in place of FP-550 or SY55.

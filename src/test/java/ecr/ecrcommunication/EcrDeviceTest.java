@@ -23,8 +23,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * The device jobs through Ecr, called as ConnectionPanel and the panels call it, against the
- * stand-in on a pseudo-terminal.
+ * Opening, reading and setting the rates of a device through Ecr, called as ConnectionPanel and
+ * the panels call it, against the stand-in on a pseudo-terminal.
  */
 public class EcrDeviceTest {
 
