@@ -669,9 +669,8 @@ public class Ecr {
 
         try {
 
-            EcrResponse response;
             // deviceIndex is passed through to ProgramD35Parametar unchanged.
-            response = ecrSerialPort.sendReceive(new ProgramD35Parametar(cashRegisterParameterNameEnum, true, deviceIndex));
+            EcrResponse response = ecrSerialPort.sendReceive(new ProgramD35Parametar(cashRegisterParameterNameEnum, true, deviceIndex));
 
             if (response.getResult() == OK) {
 

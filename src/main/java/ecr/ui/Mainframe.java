@@ -62,7 +62,7 @@ public class Mainframe extends JFrame {
 		sPane.setBorder(BorderFactory.createLineBorder(Color.BLACK, 1));
 		getContentPane().add(sPane);
 		
-		getContentPane().add(getPnlPaper());
+		getContentPane().add(getPnlError());
 		
 		
 		mainMenu = new JMenuBar();
@@ -153,7 +153,7 @@ public class Mainframe extends JFrame {
 	public void openTab(int index){
 		tabbedPane.setSelectedIndex(index);
 	}
-	private JPanel getPnlPaper() {
+	private JPanel getPnlError() {
 		if (pnlError == null) {
 			pnlError = new JPanel();
 			pnlError.setBackground(Color.RED);
